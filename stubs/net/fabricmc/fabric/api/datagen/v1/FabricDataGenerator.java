@@ -1,0 +1,9 @@
+// Stand-in for Fabric API's FabricDataGenerator.
+package net.fabricmc.fabric.api.datagen.v1;
+
+import java.util.*;
+
+public final class FabricDataGenerator {
+    public final List<Object> packs = new ArrayList<>();
+    public Object createPack() { Object pack = new Object(); packs.add(pack); return pack; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Mixin's @Inject, kept at run time for the stand-in ServerWorld.
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Inject {
+    String[] method();
+    At[] at();
+    boolean cancellable();
+}
