@@ -23,5 +23,5 @@ public class class_1297 {
     public float method_36455() { return pitch; }
     public class_238 method_5829() { return new class_238(x, y, z, 0); }
     public class_2338 method_24515() { return new class_2338(Math.floor(x), Math.floor(y), Math.floor(z)); }
-    @Override public String toString() { return class_7923.field_41177.method_10221(type) + " at " + x + " " + y + " " + z + " " + tags; }
+    public String toString() { return class_7923.field_41177.method_10221(type) + " at " + x + " " + y + " " + z + " " + tags; }
 }

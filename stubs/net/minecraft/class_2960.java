@@ -3,5 +3,5 @@ package net.minecraft;
 
 public record class_2960(String id) {
     public static class_2960 method_60654(String id) { return new class_2960(id.contains(":") ? id : "minecraft:" + id); }
-    @Override public String toString() { return id; }
+    public String toString() { return id; }
 }

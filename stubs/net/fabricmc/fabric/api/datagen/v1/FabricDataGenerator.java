@@ -5,5 +5,5 @@ import java.util.*;
 
 public final class FabricDataGenerator {
     public final List<Object> packs = new ArrayList<>();
-    public Object createPack() { Object pack = new Object(); packs.add(pack); return pack; }
+    public void createPack() { packs.add(new Object()); }
 }
