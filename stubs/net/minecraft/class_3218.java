@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerWorld: extends the mod's mixin and calls its @Inject handlers.
+// Stand-in for Minecraft's ServerWorld: extends the mod's mixin and calls its @Inject handlers, in place of Mixin.
 package net.minecraft;
 
 import de.pelveno.force_mob_challenge.mixin.ServerWorldMixin;
