@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerBossBar: shows its title to its players by printing it.
+// Stand-in for Minecraft's ServerBossBar: prints its title.
 package net.minecraft;
 
 import java.util.*;

@@ -27,7 +27,7 @@ public class MinecraftServer {
     public List<class_3218> method_3738() { return List.of(world); }
     public class_3324 method_3760() { return players; }
 
-    // Returns a command's result, 1 for other lines, 0 after an error.
+    // Returns the command's result, else 1, or 0 after an error.
     public int run(String line) {
         String[] w = line.trim().split(" +");
         try {

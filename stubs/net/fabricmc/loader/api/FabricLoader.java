@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader: the config folder and the entrypoints of fabric.mod.json.
+// Stand-in for Fabric Loader: the config folder and the entrypoints that fabric.mod.json lists.
 package net.fabricmc.loader.api;
 
 import com.google.gson.*;
