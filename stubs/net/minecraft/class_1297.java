@@ -7,13 +7,14 @@ public class class_1297 {
     private final class_1299<?> type;
     private final class_3218 world;
     private final Set<String> tags = new LinkedHashSet<>();
+    UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yaw, pitch;
     public class_1297(class_1299<?> type, class_3218 world) { this.type = type; this.world = world; }
     public class_1299<?> method_5864() { return type; }
     public Set<String> method_5752() { return tags; }
     public boolean method_5780(String tag) { return tags.add(tag); }
-    public void method_5878(class_1297 o) { method_5808(o.x, o.y, o.z, o.yaw, o.pitch); tags.addAll(o.tags); }
+    public void method_5878(class_1297 o) { method_5808(o.x, o.y, o.z, o.yaw, o.pitch); tags.addAll(o.tags); uuid = o.uuid; }
     public void method_5808(double x, double y, double z, float yaw, float pitch) { this.x = x; this.y = y; this.z = z; this.yaw = yaw; this.pitch = pitch; }
     public void method_31472() { world.method_27909().remove(this); }
     public double method_23317() { return x; }

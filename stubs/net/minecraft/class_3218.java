@@ -18,10 +18,10 @@ public class class_3218 extends ServerWorldMixin {
             if (!handler.isAnnotationPresent(Inject.class) || !List.of(handler.getAnnotation(Inject.class).method()).contains("method_8649")) continue;
             CallbackInfoReturnable<Boolean> cir = new CallbackInfoReturnable<>();
             handler.setAccessible(true);
-            try { handler.invoke(this, entity, cir); } catch (ReflectiveOperationException e) { throw new IllegalStateException(e); }
+            try { handler.invoke(this, entity, cir); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); }
             if (cir.isCancelled()) return cir.getReturnValue();
         }
-        return entities.add(entity);
+        return entities.stream().noneMatch(e -> e.uuid.equals(entity.uuid)) && entities.add(entity);
     }
 
     public <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> filter) {

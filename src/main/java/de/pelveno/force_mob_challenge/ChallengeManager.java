@@ -170,8 +170,8 @@ public class ChallengeManager {
                             newMob.method_5943(world, world.method_8404(newMob.method_24515()), class_3730.field_16471, null);
                         }
                         
-                        world.method_8649(newEntity);
                         oldEntity.method_31472();
+                        world.method_8649(newEntity);
                     }
                 }
             }
