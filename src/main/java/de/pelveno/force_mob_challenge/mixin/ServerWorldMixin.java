@@ -23,8 +23,7 @@ public abstract class ServerWorldMixin {
     @Inject(method = "method_8649", at = @At("HEAD"), cancellable = true)
     private void onSpawnEntity(class_1297 entity, CallbackInfoReturnable<Boolean> cir) {
         if (!ChallengeManager.INSTANCE.isActive() || IS_RANDOMIZING.get() || ChallengeManager.isReplacing) return;
-        if (!(entity instanceof class_1308)) return;
-        class_1308 mob = (class_1308) entity;
+        if (!(entity instanceof class_1308 mob)) return;
 
         if (mob.method_5752().contains("transformed")) return;
 
@@ -51,9 +50,7 @@ public abstract class ServerWorldMixin {
             IS_RANDOMIZING.set(true);
 
             class_1297 newEntity = targetType.method_5883(world, class_3730.field_16471);
-            if (newEntity instanceof class_1308) {
-                class_1308 newMob = (class_1308) newEntity;
-                
+            if (newEntity instanceof class_1308 newMob) {
                 newMob.method_5808(mob.method_23317(), mob.method_23318(), mob.method_23321(), mob.method_36454(), mob.method_36455());
                 newMob.method_5780("transformed");
                 
