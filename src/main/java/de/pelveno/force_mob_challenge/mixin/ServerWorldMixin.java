@@ -39,7 +39,7 @@ public abstract class ServerWorldMixin {
 
         if (mob.method_5864().method_5891() != targetType.method_5891()) {
             List<? extends class_1308> nearbyTransformed = world.method_8390(class_1308.class, mob.method_5829().method_1014(32.0),
-                e1 -> e1.method_5752().contains("transformed"));
+                nearbyMob -> nearbyMob.method_5752().contains("transformed"));
             if (nearbyTransformed.size() > 5) {
                 cir.setReturnValue(false); // Too many transformed mobs nearby: cancel spawn
                 return;
